@@ -1,0 +1,14 @@
+package android.support.v4.h;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+@TargetApi(23)
+class al {
+    /**
+     * setScrollIndicators exists only from API 23, so callers must check the SDK level first.
+     */
+    public static void a(View view, int indicators, int mask) {
+        view.setScrollIndicators(indicators, mask);
+    }
+}
