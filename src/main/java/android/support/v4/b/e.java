@@ -1,0 +1,23 @@
+package android.support.v4.b;
+
+import android.annotation.TargetApi;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.os.Build;
+
+@TargetApi(23)
+public final class e {
+    /**
+     * The app op that guards a permission, or null below API 23, where there are no such ops.
+     */
+    public static String a(String permission) {
+        return Build.VERSION.SDK_INT >= 23 ? AppOpsManager.permissionToOp(permission) : null;
+    }
+
+    /**
+     * Notes the op for packageName and returns its mode: 0 means allowed.
+     */
+    public static int a(Context context, String op, String packageName) {
+        return context.getSystemService(AppOpsManager.class).noteProxyOp(op, packageName);
+    }
+}

@@ -1,0 +1,16 @@
+package android.support.v4.h;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+@TargetApi(21)
+public class ac {
+    /**
+     * stopNestedScroll exists only from API 21, so below it nothing is stopped.
+     */
+    public static void w(View view) {
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            view.stopNestedScroll();
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package android.support.v4.h;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Insets;
+import android.view.View;
+import android.view.WindowInsets;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewSupportTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Parent outer = new Parent(true);
+    private final Parent middle = new Parent(false);
+    private final Child child = new Child();
+
+    public ViewSupportTest() {
+        outer.addView(middle);
+        middle.addView(child);
+    }
+
+    /** Records what reaches it, and scrolls itself by what it consumes. */
+    class Parent extends FrameLayout {
+        final boolean accepts;
+        final List<String> calls = new ArrayList<>();
+
+        Parent(boolean accepts) {
+            super(context);
+            this.accepts = accepts;
+        }
+
+        @Override
+        public boolean onStartNestedScroll(View child, View target, int axes) {
+            calls.add("start " + (child == middle) + " " + (target == ViewSupportTest.this.child));
+            return accepts;
+        }
+
+        @Override
+        public void onNestedScrollAccepted(View child, View target, int axes) {
+            calls.add("accepted " + axes);
+        }
+
+        @Override
+        public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
+            consumed[1] = dy / 2;
+            scrollBy(0, consumed[1]);
+        }
+
+        @Override
+        public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+            calls.add("scroll " + dyConsumed);
+            scrollBy(0, dyUnconsumed);
+        }
+
+        @Override
+        public boolean onNestedPreFling(View target, float velocityX, float velocityY) {
+            return velocityY > 0;
+        }
+
+        @Override
+        public boolean onNestedFling(View target, float velocityX, float velocityY, boolean consumed) {
+            return !consumed;
+        }
+
+        @Override
+        public void onStopNestedScroll(View target) {
+            calls.add("stop");
+        }
+    }
+
+    /** Routes its stopNestedScroll to its helper, as a view that uses u does. */
+    class Child extends View {
+        final u helper = new u(this);
+
+        Child() {
+            super(context);
+        }
+
+        @Override
+        public void stopNestedScroll() {
+            helper.c();
+        }
+    }
+
+    @Test
+    public void nestedScrollReachesTheNearestAcceptingAncestor() {
+        Robolectric.setupActivity(Activity.class).setContentView(outer);
+        u helper = child.helper;
+        helper.a(true);
+        assertTrue(helper.a(View.SCROLL_AXIS_VERTICAL));
+        assertEquals(Arrays.asList("start false true"), middle.calls);
+        assertEquals(Arrays.asList("start true true", "accepted 2"), outer.calls);
+
+        int[] consumed = new int[2];
+        int[] offset = new int[2];
+        assertTrue(helper.a(0, 40, consumed, offset));
+        assertArrayEquals(new int[] {0, 20}, consumed);
+        assertArrayEquals(new int[] {0, -20}, offset);
+        assertFalse(helper.a(0, 1, null, offset));
+        assertTrue(helper.a(0, 5, 0, 30, offset));
+        assertArrayEquals(new int[] {0, -30}, offset);
+        assertFalse(helper.a(0, 0, 0, 0, offset));
+        assertArrayEquals(new int[] {0, 0}, offset);
+        assertTrue(helper.a(0f, 1f));
+        assertFalse(helper.a(0f, -1f));
+        assertFalse(helper.a(0f, 1f, true));
+        assertTrue(helper.a(0f, 1f, false));
+
+        helper.c();
+        assertFalse(helper.b());
+        assertEquals(Arrays.asList("start true true", "accepted 2", "scroll 5", "stop"), outer.calls);
+        assertEquals(1, middle.calls.size());
+    }
+
+    @Test
+    public void aDisabledHelperDispatchesNothingAndDisablingStopsTheScroll() {
+        u helper = child.helper;
+        assertFalse(helper.a(View.SCROLL_AXIS_VERTICAL));
+        assertFalse(helper.a(0f, 1f));
+        assertTrue(outer.calls.isEmpty());
+
+        helper.a(true);
+        helper.a(View.SCROLL_AXIS_VERTICAL);
+        helper.a(false);
+        assertFalse(helper.b());
+        assertEquals("stop", outer.calls.get(outer.calls.size() - 1));
+        assertFalse(helper.a(0, 0, 0, 30, null));
+    }
+
+    @Test
+    public void windowInsetsWrapper() {
+        WindowInsets insets = new WindowInsets.Builder().setSystemWindowInsets(Insets.of(1, 2, 3, 4)).build();
+        ax wrapped = ax.a(insets);
+        // a() is top, b() bottom, c() right and d() left.
+        assertArrayEquals(new int[] {2, 4, 3, 1}, new int[] {wrapped.a(), wrapped.b(), wrapped.c(), wrapped.d()});
+
+        ax replaced = wrapped.a(5, 6, 7, 8);
+        assertArrayEquals(new int[] {6, 8, 7, 5}, new int[] {replaced.a(), replaced.b(), replaced.c(), replaced.d()});
+        assertEquals(2, wrapped.a());
+
+        assertEquals(wrapped, ax.a(insets));
+        assertEquals(wrapped.hashCode(), ax.a(insets).hashCode());
+        assertNotEquals(wrapped, replaced);
+        assertNull(ax.a((Object) null));
+        assertNull(ax.a((ax) null));
+        assertEquals(insets, ax.a(wrapped));
+    }
+
+    @Test
+    public void scrollIndicatorsAreSetOnTheView() {
+        al.a(child, View.SCROLL_INDICATOR_TOP, View.SCROLL_INDICATOR_TOP | View.SCROLL_INDICATOR_BOTTOM);
+        assertEquals(View.SCROLL_INDICATOR_TOP, child.getScrollIndicators());
+    }
+}
