@@ -107,7 +107,8 @@ public class FlashController implements Runnable {
                 else
                     camera.setParameters(offParameters);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            errorMessage = "Error setting camera flash status. Your device may be unsupported.";
         }
     }
 
@@ -181,7 +182,8 @@ public class FlashController implements Runnable {
                 else
                     camera.setParameters(offParameters);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            errorMessage = "Error setting camera flash status. Your device may be unsupported.";
         }
     }
 }

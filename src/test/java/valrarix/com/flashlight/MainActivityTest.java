@@ -154,14 +154,18 @@ public class MainActivityTest {
         click(activity, R.id.power);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, device.getParameters().getFlashMode());
 
-        click(activity, R.id.strobe);
         device.fail = true;
+        click(activity, R.id.power);
+        assertFalse(activity.controller.errorMessage.isEmpty());
+        click(activity, R.id.power);
+        assertEquals(activity.controller.errorMessage, ShadowToast.getTextOfLatestToast());
+
+        activity.controller.errorMessage = "";
+        click(activity, R.id.strobe);
         click(activity, R.id.power);
         for (long end = System.currentTimeMillis() + 5000; activity.controller.errorMessage.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
         }
-        click(activity, R.id.power);
-        assertEquals(activity.controller.errorMessage, ShadowToast.getTextOfLatestToast());
         assertFalse(activity.controller.errorMessage.isEmpty());
     }
 }
