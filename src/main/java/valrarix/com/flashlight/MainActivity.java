@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
         ((Analytics) getApplication()).getTracker(Analytics.TrackerType.APP_TRACKER);
         setContentView(R.layout.activity_main);
 
-        mode = FlashMode.values()[PreferenceStore.getInt2(this, PREFS, MODE_KEY, FlashMode.FLASHLIGHT.ordinal())];
+        mode = FlashMode.values()[PreferenceStore.getInt(this, PREFS, MODE_KEY, FlashMode.FLASHLIGHT.ordinal())];
         RadioGroup modes = (RadioGroup) findViewById(R.id.mode);
         modes.check(mode == FlashMode.STROBE ? R.id.strobe : R.id.flashlight);
         modes.setOnCheckedChangeListener((group, checkedId) -> {

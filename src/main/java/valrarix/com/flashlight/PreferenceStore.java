@@ -34,14 +34,14 @@ class PreferenceStore {
      * Returns defaultValue when the key is absent. A key holding another type throws
      * ClassCastException.
      */
-    static int getInt2(final Context context, final String SHARED_PREF_NAME, final String key, final int defaultValue){
+    static int getInt(final Context context, final String SHARED_PREF_NAME, final String key, final int defaultValue){
         return context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
     /**
-     * Same rules as getInt2, for strings.
+     * Same rules as getInt, for strings.
      */
-    static String getString2(final Context context, final String SHARED_PREF_NAME, final String key, final String defaultValue){
+    static String getString(final Context context, final String SHARED_PREF_NAME, final String key, final String defaultValue){
         return context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
