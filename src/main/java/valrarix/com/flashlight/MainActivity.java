@@ -46,18 +46,18 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         mode = FlashMode.values()[PreferenceStore.getInt(this, PREFS, MODE_KEY, FlashMode.FLASHLIGHT.ordinal())];
-        RadioGroup modes = (RadioGroup) findViewById(R.id.mode);
+        RadioGroup modes = findViewById(R.id.mode);
         modes.check(mode == FlashMode.STROBE ? R.id.strobe : R.id.flashlight);
         modes.setOnCheckedChangeListener((group, checkedId) -> {
             mode = checkedId == R.id.strobe ? FlashMode.STROBE : FlashMode.FLASHLIGHT;
             PreferenceStore.putInt(this, PREFS, MODE_KEY, mode.ordinal());
         });
-        power = (ToggleButton) findViewById(R.id.power);
+        power = findViewById(R.id.power);
         power.setOnClickListener(v -> power(power.isChecked()));
 
-        if (f.a(this, Manifest.permission.CAMERA) == 0) {
+        if (f.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[] {Manifest.permission.CAMERA}, 1);
         }
     }
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
     }
 
     private void openCamera() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             openCamera2();
         } else {
             camera = Camera.open();
@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void openCamera2() {
         CameraManager manager = (CameraManager) getSystemService(CAMERA_SERVICE);
         Handler handler = new Handler(getMainLooper());
@@ -115,10 +115,9 @@ public class MainActivity extends Activity {
                         device.createCaptureSession(Collections.singletonList(surface), new CameraCaptureSession.StateCallback() {
                             @Override
                             public void onConfigured(CameraCaptureSession session) {
-                                FlashController c = FlashController.getInstance(null, true);
-                                c.setCaptureSession(session);
-                                c.setRequestBuilder(builder);
-                                controller = c;
+                                controller = FlashController.getInstance(null, true);
+                                controller.setCaptureSession(session);
+                                controller.setRequestBuilder(builder);
                             }
 
                             @Override
