@@ -13,7 +13,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.c.f;
+import android.support.v4.content.PermissionChecker;
 import android.util.Log;
 import android.view.Surface;
 import android.widget.RadioGroup;
@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
         power = findViewById(R.id.power);
         power.setOnClickListener(v -> power(power.isChecked()));
 
-        if (f.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[] {Manifest.permission.CAMERA}, 1);

@@ -1,23 +1,23 @@
-package android.support.v4.c;
+package android.support.v4.content;
 
 import android.content.Context;
 import android.os.Process;
-import android.support.v4.b.e;
+import android.support.v4.app.AppOpsManagerCompat;
 
-public final class f {
-    public static int a(Context context, String permission) {
-        return a(context, permission, Process.myPid(), Process.myUid(), context.getPackageName());
+public final class PermissionChecker {
+    public static int checkSelfPermission(Context context, String permission) {
+        return checkPermission(context, permission, Process.myPid(), Process.myUid(), context.getPackageName());
     }
 
     /**
-     * 0 means granted, -1 means denied or no package for the uid, and -2 means the e.a op check
+     * 0 means granted, -1 means denied or no package for the uid, and -2 means the app op check
      * refused it.
      */
-    public static int a(Context context, String permission, int pid, int uid, String packageName) {
+    public static int checkPermission(Context context, String permission, int pid, int uid, String packageName) {
         if (context.checkPermission(permission, pid, uid) == -1) {
             return -1;
         }
-        String op = e.a(permission);
+        String op = AppOpsManagerCompat.permissionToOp(permission);
         if (op == null) {
             return 0;
         }
@@ -29,7 +29,7 @@ public final class f {
             }
             packageName = packagesForUid[0];
         }
-        if (e.a(context, op, packageName) != 0) {
+        if (AppOpsManagerCompat.noteProxyOp(context, op, packageName) != 0) {
             return -2;
         }
         return 0;

@@ -1,4 +1,4 @@
-package android.support.v4.b;
+package android.support.v4.app;
 
 import android.annotation.TargetApi;
 import android.app.AppOpsManager;
@@ -6,18 +6,18 @@ import android.content.Context;
 import android.os.Build;
 
 @TargetApi(23)
-public final class e {
+public final class AppOpsManagerCompat {
     /**
      * The app op that guards a permission, or null below API 23, where there are no such ops.
      */
-    public static String a(String permission) {
+    public static String permissionToOp(String permission) {
         return Build.VERSION.SDK_INT >= 23 ? AppOpsManager.permissionToOp(permission) : null;
     }
 
     /**
      * Notes the op for packageName and returns its mode: 0 means allowed.
      */
-    public static int a(Context context, String op, String packageName) {
+    public static int noteProxyOp(Context context, String op, String packageName) {
         return context.getSystemService(AppOpsManager.class).noteProxyOp(op, packageName);
     }
 }
