@@ -1,4 +1,4 @@
-package android.support.v4.h;
+package android.support.v4.view;
 
 import android.annotation.TargetApi;
 import android.os.Build;

@@ -1,4 +1,4 @@
-package android.support.v4.h;
+package android.support.v4.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
