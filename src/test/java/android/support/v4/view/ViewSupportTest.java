@@ -85,9 +85,9 @@ public class ViewSupportTest {
         }
     }
 
-    /** Routes its stopNestedScroll to its helper, as a view that uses u does. */
+    /** Routes its stopNestedScroll to its helper, as a view that uses the helper does. */
     class Child extends View {
-        final u helper = new u(this);
+        final NestedScrollingChildHelper helper = new NestedScrollingChildHelper(this);
 
         Child() {
             super(context);
@@ -95,53 +95,53 @@ public class ViewSupportTest {
 
         @Override
         public void stopNestedScroll() {
-            helper.c();
+            helper.stopNestedScroll();
         }
     }
 
     @Test
     public void nestedScrollReachesTheNearestAcceptingAncestor() {
         Robolectric.setupActivity(Activity.class).setContentView(outer);
-        u helper = child.helper;
-        helper.a(true);
-        assertTrue(helper.a(View.SCROLL_AXIS_VERTICAL));
+        NestedScrollingChildHelper helper = child.helper;
+        helper.setNestedScrollingEnabled(true);
+        assertTrue(helper.startNestedScroll(View.SCROLL_AXIS_VERTICAL));
         assertEquals(Arrays.asList("start false true"), middle.calls);
         assertEquals(Arrays.asList("start true true", "accepted 2"), outer.calls);
 
         int[] consumed = new int[2];
         int[] offset = new int[2];
-        assertTrue(helper.a(0, 40, consumed, offset));
+        assertTrue(helper.dispatchNestedPreScroll(0, 40, consumed, offset));
         assertArrayEquals(new int[] {0, 20}, consumed);
         assertArrayEquals(new int[] {0, -20}, offset);
-        assertFalse(helper.a(0, 1, null, offset));
-        assertTrue(helper.a(0, 5, 0, 30, offset));
+        assertFalse(helper.dispatchNestedPreScroll(0, 1, null, offset));
+        assertTrue(helper.dispatchNestedScroll(0, 5, 0, 30, offset));
         assertArrayEquals(new int[] {0, -30}, offset);
-        assertFalse(helper.a(0, 0, 0, 0, offset));
+        assertFalse(helper.dispatchNestedScroll(0, 0, 0, 0, offset));
         assertArrayEquals(new int[] {0, 0}, offset);
-        assertTrue(helper.a(0f, 1f));
-        assertFalse(helper.a(0f, -1f));
-        assertFalse(helper.a(0f, 1f, true));
-        assertTrue(helper.a(0f, 1f, false));
+        assertTrue(helper.dispatchNestedPreFling(0f, 1f));
+        assertFalse(helper.dispatchNestedPreFling(0f, -1f));
+        assertFalse(helper.dispatchNestedFling(0f, 1f, true));
+        assertTrue(helper.dispatchNestedFling(0f, 1f, false));
 
-        helper.c();
-        assertFalse(helper.b());
+        helper.stopNestedScroll();
+        assertFalse(helper.hasNestedScrollingParent());
         assertEquals(Arrays.asList("start true true", "accepted 2", "scroll 5", "stop"), outer.calls);
         assertEquals(1, middle.calls.size());
     }
 
     @Test
     public void aDisabledHelperDispatchesNothingAndDisablingStopsTheScroll() {
-        u helper = child.helper;
-        assertFalse(helper.a(View.SCROLL_AXIS_VERTICAL));
-        assertFalse(helper.a(0f, 1f));
+        NestedScrollingChildHelper helper = child.helper;
+        assertFalse(helper.startNestedScroll(View.SCROLL_AXIS_VERTICAL));
+        assertFalse(helper.dispatchNestedPreFling(0f, 1f));
         assertTrue(outer.calls.isEmpty());
 
-        helper.a(true);
-        helper.a(View.SCROLL_AXIS_VERTICAL);
-        helper.a(false);
-        assertFalse(helper.b());
+        helper.setNestedScrollingEnabled(true);
+        helper.startNestedScroll(View.SCROLL_AXIS_VERTICAL);
+        helper.setNestedScrollingEnabled(false);
+        assertFalse(helper.hasNestedScrollingParent());
         assertEquals("stop", outer.calls.get(outer.calls.size() - 1));
-        assertFalse(helper.a(0, 0, 0, 30, null));
+        assertFalse(helper.dispatchNestedScroll(0, 0, 0, 30, null));
     }
 
     @Test
