@@ -147,20 +147,19 @@ public class ViewSupportTest {
     @Test
     public void windowInsetsWrapper() {
         WindowInsets insets = new WindowInsets.Builder().setSystemWindowInsets(Insets.of(1, 2, 3, 4)).build();
-        ax wrapped = ax.a(insets);
-        // a() is top, b() bottom, c() right and d() left.
-        assertArrayEquals(new int[] {2, 4, 3, 1}, new int[] {wrapped.a(), wrapped.b(), wrapped.c(), wrapped.d()});
+        WindowInsetsCompat wrapped = WindowInsetsCompat.wrap(insets);
+        assertArrayEquals(new int[] {2, 4, 3, 1}, new int[] {wrapped.getSystemWindowInsetTop(), wrapped.getSystemWindowInsetBottom(), wrapped.getSystemWindowInsetRight(), wrapped.getSystemWindowInsetLeft()});
 
-        ax replaced = wrapped.a(5, 6, 7, 8);
-        assertArrayEquals(new int[] {6, 8, 7, 5}, new int[] {replaced.a(), replaced.b(), replaced.c(), replaced.d()});
-        assertEquals(2, wrapped.a());
+        WindowInsetsCompat replaced = wrapped.replaceSystemWindowInsets(5, 6, 7, 8);
+        assertArrayEquals(new int[] {6, 8, 7, 5}, new int[] {replaced.getSystemWindowInsetTop(), replaced.getSystemWindowInsetBottom(), replaced.getSystemWindowInsetRight(), replaced.getSystemWindowInsetLeft()});
+        assertEquals(2, wrapped.getSystemWindowInsetTop());
 
-        assertEquals(wrapped, ax.a(insets));
-        assertEquals(wrapped.hashCode(), ax.a(insets).hashCode());
+        assertEquals(wrapped, WindowInsetsCompat.wrap(insets));
+        assertEquals(wrapped.hashCode(), WindowInsetsCompat.wrap(insets).hashCode());
         assertNotEquals(wrapped, replaced);
-        assertNull(ax.a((Object) null));
-        assertNull(ax.a((ax) null));
-        assertEquals(insets, ax.a(wrapped));
+        assertNull(WindowInsetsCompat.wrap(null));
+        assertNull(WindowInsetsCompat.unwrap(null));
+        assertEquals(insets, WindowInsetsCompat.unwrap(wrapped));
     }
 
     @Test

@@ -7,24 +7,24 @@ import android.view.WindowInsets;
  * Reads and replaces the system window insets of a WindowInsets, which exists from API 20.
  */
 @TargetApi(20)
-class ay {
-    public static int a(Object insets) {
+class WindowInsetsCompatApi20 {
+    public static int getSystemWindowInsetLeft(Object insets) {
         return ((WindowInsets) insets).getSystemWindowInsetLeft();
     }
 
-    public static int b(Object insets) {
+    public static int getSystemWindowInsetTop(Object insets) {
         return ((WindowInsets) insets).getSystemWindowInsetTop();
     }
 
-    public static int c(Object insets) {
+    public static int getSystemWindowInsetRight(Object insets) {
         return ((WindowInsets) insets).getSystemWindowInsetRight();
     }
 
-    public static int d(Object insets) {
+    public static int getSystemWindowInsetBottom(Object insets) {
         return ((WindowInsets) insets).getSystemWindowInsetBottom();
     }
 
-    public static Object a(Object insets, int left, int top, int right, int bottom) {
+    public static Object replaceSystemWindowInsets(Object insets, int left, int top, int right, int bottom) {
         return ((WindowInsets) insets).replaceSystemWindowInsets(left, top, right, bottom);
     }
 }
