@@ -164,7 +164,7 @@ public class ViewSupportTest {
 
     @Test
     public void scrollIndicatorsAreSetOnTheView() {
-        al.a(child, View.SCROLL_INDICATOR_TOP, View.SCROLL_INDICATOR_TOP | View.SCROLL_INDICATOR_BOTTOM);
+        ViewCompatMarshmallow.setScrollIndicators(child, View.SCROLL_INDICATOR_TOP, View.SCROLL_INDICATOR_TOP | View.SCROLL_INDICATOR_BOTTOM);
         assertEquals(View.SCROLL_INDICATOR_TOP, child.getScrollIndicators());
     }
 }

@@ -4,11 +4,11 @@ import android.annotation.TargetApi;
 import android.view.View;
 
 @TargetApi(23)
-class al {
+class ViewCompatMarshmallow {
     /**
      * setScrollIndicators exists only from API 23, so callers must check the SDK level first.
      */
-    public static void a(View view, int indicators, int mask) {
+    public static void setScrollIndicators(View view, int indicators, int mask) {
         view.setScrollIndicators(indicators, mask);
     }
 }
