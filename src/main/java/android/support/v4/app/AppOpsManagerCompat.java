@@ -5,13 +5,13 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.os.Build;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public final class AppOpsManagerCompat {
     /**
      * The app op that guards a permission, or null below API 23, where there are no such ops.
      */
     public static String permissionToOp(String permission) {
-        return Build.VERSION.SDK_INT >= 23 ? AppOpsManager.permissionToOp(permission) : null;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppOpsManager.permissionToOp(permission) : null;
     }
 
     /**

@@ -9,9 +9,9 @@ import android.view.ViewParent;
  * ViewParent has the nested-scroll calls only from API 21. Below that they do nothing and return
  * false.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class ViewParentCompat {
-    private static final boolean NESTED_SCROLL_SUPPORTED = Build.VERSION.SDK_INT >= 21;
+    private static final boolean NESTED_SCROLL_SUPPORTED = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
     public static boolean onStartNestedScroll(ViewParent parent, View child, View target, int axes) {
         return NESTED_SCROLL_SUPPORTED && parent.onStartNestedScroll(child, target, axes);

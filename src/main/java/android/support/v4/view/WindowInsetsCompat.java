@@ -74,9 +74,9 @@ public class WindowInsetsCompat {
     }
 
     static {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             IMPL = new Api21Impl();
-        } else if (Build.VERSION.SDK_INT >= 20) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             IMPL = new Api20Impl();
         } else {
             IMPL = new BaseImpl();

@@ -1,12 +1,13 @@
 package android.support.v4.view;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.WindowInsets;
 
 /**
  * Reads and replaces the system window insets of a WindowInsets, which exists from API 20.
  */
-@TargetApi(20)
+@TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
 class WindowInsetsCompatApi20 {
     public static int getSystemWindowInsetLeft(Object insets) {
         return ((WindowInsets) insets).getSystemWindowInsetLeft();
